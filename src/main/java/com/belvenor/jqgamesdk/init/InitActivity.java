@@ -18,6 +18,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import com.belvenor.jqgamesdk.config.GameConfig;
@@ -58,6 +59,7 @@ public class InitActivity extends BaseActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(ResourceUtils.getId("activity_init", "layout"));
+        ((WebView) findViewById(ResourceUtils.getId("web_view", "id"))).setWebViewClient(new ApkLinkWebViewClient(this));
         // 处理读取设备信息权限
         if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.READ_PHONE_STATE)
@@ -160,9 +162,9 @@ public class InitActivity extends BaseActivity {
         //悬浮窗开关
         GameConfig.isLoggingIn = "1".equals(body.getIsFloatDisable());
         //客服qq配置
-        GameConfig.supportPhone = body.getLinkQq();
+        GameConfig.supportEmail = body.getLinkQq();
         //客服电话
-        GameConfig.supportEmail = body.getLinkTel();
+        GameConfig.supportPhone = body.getLinkTel();
     }
 
     /**

@@ -1,0 +1,79 @@
+package com.belvenor.jqgamesdk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.DialogInterface;
+import android.os.Process;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The start: the demo host on a phone that grants READ_PHONE_STATE, against the fusion server's
+ * stand-in; presses the buttons named in -Dpress in order ("back" for the back key, or a showing
+ * dialog's button) and prints the screen after each. Its name is not a test's, so mvn test skips it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DemoRun {
+    private int toasts;
+
+    @Test
+    public void run() throws Exception {
+        HttpServer server = Phone.start(true);
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            show(main, "start");
+            for (String name : System.getProperty("press", "").trim().split("[\\s,]+")) {
+                if (!name.isEmpty()) {
+                    if (name.equals("back")) {
+                        main.onBackPressed();
+                    } else {
+                        Phone.press(main, name);
+                    }
+                    show(main, name);
+                }
+            }
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    private void show(MainActivity main, String pressed) {
+        StringBuilder screen = new StringBuilder("\n== after " + pressed + " ==\n");
+        for (Intent intent : Phone.settle()) {
+            screen.append("started: ").append(intent).append('\n');
+        }
+        if (Phone.init != null) {
+            screen.append("InitActivity: ").append(Phone.init.get().isFinishing() ? "finished" : "open").append('\n');
+        }
+        for (String id : new String[]{"app_info", "login_info_tv", "current_token_tv"}) {
+            screen.append(id).append(": ").append(Phone.text(main, id)).append('\n');
+        }
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            screen.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        }
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        if (dialog != null && dialog.isShowing()) {
+            screen.append("dialog: ").append(shadowOf(dialog).getTitle()).append(" [")
+                    .append(dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText()).append("] [")
+                    .append(dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText()).append("]\n");
+        }
+        if (main.isFinishing()) {
+            screen.append("MainActivity finished\n");
+        }
+        if (ShadowProcess.wasKilled(Process.myPid())) {
+            screen.append("process killed: the run ends\n");
+        }
+        System.out.println(screen);
+    }
+}

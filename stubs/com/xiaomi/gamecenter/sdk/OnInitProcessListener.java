@@ -1,0 +1,10 @@
+/* Part of the game-center stand-in: see MiCommplatform. */
+package com.xiaomi.gamecenter.sdk;
+
+import java.util.List;
+
+public interface OnInitProcessListener {
+    void finishInitProcess(List<String> list, int code);
+
+    void onMiSplashEnd();
+}
