@@ -56,6 +56,7 @@ final class Phone {
             shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         }
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(DEVICE_ID);
+        FusionServer.received.clear();
         return FusionServer.start();
     }
 

@@ -1,0 +1,149 @@
+package com.belvenor.jqgamesdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.belvenor.jqgamesdk.common.JqGame;
+import com.belvenor.jqgamesdk.config.GameConfig;
+import com.belvenor.jqgamesdk.init.InitActivity;
+import com.belvenor.jqgamesdk.utils.ResourceUtils;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.List;
+
+import fusionserver.FusionServer;
+
+/** Init's outcomes, as InitActivity's comments give them. */
+@RunWith(RobolectricTestRunner.class)
+public class InitActivityTest {
+    private final Phone.Result<String> result = new Phone.Result<>();
+    private HttpServer server;
+    private MainActivity host;
+
+    @Before
+    public void setUp() throws IOException {
+        server = Phone.start(true);
+        host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Phone.settle();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    /** Runs init with this test's callback; returns the activities that InitActivity started. */
+    private List<Intent> init() {
+        JqGame.init(host, result);
+        return Phone.settle();
+    }
+
+    private ActivityController<InitActivity> startInit() {
+        JqGame.init(host, result);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // Not made visible yet: drawing the window runs the splash to its end.
+        return Robolectric.buildActivity(InitActivity.class, intent).create().start().postCreate(null).resume();
+    }
+
+    @Test
+    public void initShowsTheSplashAppliesTheConfigAndFinishes() {
+        ActivityController<InitActivity> init = startInit();
+        ViewGroup decor = (ViewGroup) init.get().getWindow().getDecorView();
+        assertEquals(2, decor.getChildCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(1, decor.getChildCount());
+        assertTrue(init.get().isFinishing());
+        assertEquals("初始化成功", result.success);
+        assertEquals(Phone.DEVICE_ID, GameConfig.gameToken);
+        assertEquals(Phone.DEVICE_ID, FusionServer.received.get("init").get("gameToken"));
+        assertEquals("400-000-0000", GameConfig.supportPhone);
+        assertEquals("800000001", GameConfig.supportEmail);
+    }
+
+    @Test
+    public void deniedPhoneStateSendsAnEmptyTokenAndStillInits() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        startInit().get().onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_PHONE_STATE},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        Phone.settle();
+        assertEquals("", GameConfig.gameToken);
+        assertEquals("", FusionServer.received.get("init").get("gameToken"));
+        assertEquals("初始化成功", result.success);
+    }
+
+    @Test
+    public void bannedDeviceOrNoServerFails() {
+        FusionServer.settings.setProperty("init.code", "30046");
+        init();
+        assertEquals("该设备已被封禁", ShadowToast.getTextOfLatestToast());
+        assertEquals("初始化失败", result.fail);
+        assertTrue(Phone.init.get().isFinishing());
+
+        server.stop(0);
+        result.fail = null;
+        init();
+        assertEquals("初始化失败", result.fail);
+    }
+
+    @Test
+    public void closedServerOpensTheCloseUrlAndFails() {
+        FusionServer.settings.setProperty("closeState", "1");
+        Intent browser = init().get(0);
+        assertEquals(FusionServer.settings.getProperty("closeUrl"), browser.getDataString());
+        assertEquals("com.android.browser", browser.getComponent().getPackageName());
+        assertEquals("初始化失败", result.fail);
+    }
+
+    @Test
+    public void updateDialogsReportWhatTheirButtonsSay() {
+        FusionServer.settings.setProperty("updateState", "2");
+        init();
+        assertEquals("发现新版本", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        Phone.press(Phone.init.get(), "更新");
+        assertEquals(FusionServer.settings.getProperty("updateUrl"), Phone.settle().get(0).getDataString());
+        assertEquals("初始化失败", result.fail);
+        assertNull(result.success);
+
+        FusionServer.settings.setProperty("updateState", "1");
+        init();
+        assertNull(result.success);
+        assertFalse(Phone.init.get().isFinishing());
+        Phone.press(Phone.init.get(), "取消");
+        Phone.settle();
+        assertEquals("初始化成功", result.success);
+        assertTrue(Phone.init.get().isFinishing());
+    }
+
+    @Test
+    public void apkLinksInThePageOpenInTheBrowser() {
+        WebView page = Phone.init.get().findViewById(ResourceUtils.getResId("web_view", "id"));
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(page, "http://localhost/game.apk"));
+        assertEquals("http://localhost/game.apk", Phone.settle().get(0).getDataString());
+        assertFalse(client.shouldOverrideUrlLoading(page, "http://localhost/news.html"));
+    }
+}
