@@ -9,11 +9,8 @@ import com.belvenor.jqgamesdk.bean.cp.LoginInfo;
 import com.belvenor.jqgamesdk.bean.cp.PaymentInfo;
 import com.belvenor.jqgamesdk.common.CallbackRegistry;
 import com.belvenor.jqgamesdk.common.JqGame;
-import com.sun.net.httpserver.HttpServer;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,41 +18,26 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 
 import fusionserver.FusionServer;
 
 /** Login's and payment's outcomes, as ChannelManager's comments give them. */
 @RunWith(RobolectricTestRunner.class)
-public class ChannelManagerTest {
-    private final Phone.Result<LoginInfo> login = new Phone.Result<>();
-    private final Phone.Result<String> pay = new Phone.Result<>();
-    private HttpServer server;
-    private MainActivity host;
-
-    @Before
-    public void setUp() throws IOException {
-        server = Phone.start(true);
-        host = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Phone.settle();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop(0);
-    }
+public class ChannelManagerTest extends Phone {
+    private final Result<LoginInfo> login = new Result<>();
+    private final Result<String> pay = new Result<>();
 
     private void login() {
-        JqGame.login(host, login);
-        Phone.settle();
+        JqGame.login(main, login);
+        settle();
     }
 
     private void pay(String amount) {
         PaymentInfo info = new PaymentInfo();
         info.setOrderAmount(amount);
         info.setCpBillNo("B" + System.nanoTime());
-        JqGame.pay(host, info, pay);
-        Phone.settle();
+        JqGame.pay(main, info, pay);
+        settle();
     }
 
     private static boolean paymentStarted(String amount) {

@@ -7,11 +7,8 @@ import android.content.Intent;
 import android.content.DialogInterface;
 import android.os.Process;
 
-import com.sun.net.httpserver.HttpServer;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
@@ -23,40 +20,35 @@ import org.robolectric.shadows.ShadowToast;
  * dialog's button) and prints the screen after each. Its name is not a test's, so mvn test skips it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DemoRun {
+public class DemoRun extends Phone {
     private int toasts;
 
     @Test
-    public void run() throws Exception {
-        HttpServer server = Phone.start(true);
-        try {
-            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            show(main, "start");
-            for (String name : System.getProperty("press", "").trim().split("[\\s,]+")) {
-                if (!name.isEmpty()) {
-                    if (name.equals("back")) {
-                        main.onBackPressed();
-                    } else {
-                        Phone.press(main, name);
-                    }
-                    show(main, name);
+    public void run() {
+        show("start");
+        for (String name : System.getProperty("press", "").trim().split("[\\s,]+")) {
+            if (!name.isEmpty()) {
+                if (name.equals("back")) {
+                    main.onBackPressed();
+                } else {
+                    press(main, name);
                 }
+                show(name);
             }
-        } finally {
-            server.stop(0);
         }
     }
 
-    private void show(MainActivity main, String pressed) {
+    private void show(String pressed) {
         StringBuilder screen = new StringBuilder("\n== after " + pressed + " ==\n");
-        for (Intent intent : Phone.settle()) {
-            screen.append("started: ").append(intent).append('\n');
+        for (Intent intent : settle()) {
+            screen.append("started: ").append(intent.getComponent().flattenToShortString()).append(' ')
+                    .append(intent.getDataString()).append('\n');
         }
-        if (Phone.init != null) {
-            screen.append("InitActivity: ").append(Phone.init.get().isFinishing() ? "finished" : "open").append('\n');
+        if (init != null) {
+            screen.append("InitActivity: ").append(init.get().isFinishing() ? "finished" : "open").append('\n');
         }
         for (String id : new String[]{"app_info", "login_info_tv", "current_token_tv"}) {
-            screen.append(id).append(": ").append(Phone.text(main, id)).append('\n');
+            screen.append(id).append(": ").append(text(main, id)).append('\n');
         }
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
@@ -64,9 +56,13 @@ public class DemoRun {
         }
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         if (dialog != null && dialog.isShowing()) {
-            screen.append("dialog: ").append(shadowOf(dialog).getTitle()).append(" [")
-                    .append(dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText()).append("] [")
-                    .append(dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText()).append("]\n");
+            screen.append("dialog: ").append(shadowOf(dialog).getTitle());
+            for (int which : new int[]{DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {
+                if (dialog.getButton(which).getText().length() > 0) {
+                    screen.append(" [").append(dialog.getButton(which).getText()).append(']');
+                }
+            }
+            screen.append('\n');
         }
         if (main.isFinishing()) {
             screen.append("MainActivity finished\n");

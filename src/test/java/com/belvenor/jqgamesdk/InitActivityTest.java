@@ -18,10 +18,7 @@ import com.belvenor.jqgamesdk.common.JqGame;
 import com.belvenor.jqgamesdk.config.GameConfig;
 import com.belvenor.jqgamesdk.init.InitActivity;
 import com.belvenor.jqgamesdk.utils.ResourceUtils;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,7 +28,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
 
@@ -39,31 +35,17 @@ import fusionserver.FusionServer;
 
 /** Init's outcomes, as InitActivity's comments give them. */
 @RunWith(RobolectricTestRunner.class)
-public class InitActivityTest {
-    private final Phone.Result<String> result = new Phone.Result<>();
-    private HttpServer server;
-    private MainActivity host;
-
-    @Before
-    public void setUp() throws IOException {
-        server = Phone.start(true);
-        host = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Phone.settle();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop(0);
-    }
+public class InitActivityTest extends Phone {
+    private final Result<String> result = new Result<>();
 
     /** Runs init with this test's callback; returns the activities that InitActivity started. */
-    private List<Intent> init() {
-        JqGame.init(host, result);
-        return Phone.settle();
+    private List<Intent> runInit() {
+        JqGame.init(main, result);
+        return settle();
     }
 
     private ActivityController<InitActivity> startInit() {
-        JqGame.init(host, result);
+        JqGame.init(main, result);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         // Not made visible yet: drawing the window runs the splash to its end.
         return Robolectric.buildActivity(InitActivity.class, intent).create().start().postCreate(null).resume();
@@ -78,8 +60,8 @@ public class InitActivityTest {
         assertEquals(1, decor.getChildCount());
         assertTrue(init.get().isFinishing());
         assertEquals("初始化成功", result.success);
-        assertEquals(Phone.DEVICE_ID, GameConfig.gameToken);
-        assertEquals(Phone.DEVICE_ID, FusionServer.received.get("init").get("gameToken"));
+        assertEquals(DEVICE_ID, GameConfig.gameToken);
+        assertEquals(DEVICE_ID, FusionServer.received.get("init").get("gameToken"));
         assertEquals("400-000-0000", GameConfig.supportPhone);
         assertEquals("800000001", GameConfig.supportEmail);
     }
@@ -89,7 +71,7 @@ public class InitActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
         startInit().get().onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_PHONE_STATE},
                 new int[]{PackageManager.PERMISSION_DENIED});
-        Phone.settle();
+        settle();
         assertEquals("", GameConfig.gameToken);
         assertEquals("", FusionServer.received.get("init").get("gameToken"));
         assertEquals("初始化成功", result.success);
@@ -98,21 +80,21 @@ public class InitActivityTest {
     @Test
     public void bannedDeviceOrNoServerFails() {
         FusionServer.settings.setProperty("init.code", "30046");
-        init();
+        runInit();
         assertEquals("该设备已被封禁", ShadowToast.getTextOfLatestToast());
         assertEquals("初始化失败", result.fail);
-        assertTrue(Phone.init.get().isFinishing());
+        assertTrue(init.get().isFinishing());
 
         server.stop(0);
         result.fail = null;
-        init();
+        runInit();
         assertEquals("初始化失败", result.fail);
     }
 
     @Test
     public void closedServerOpensTheCloseUrlAndFails() {
         FusionServer.settings.setProperty("closeState", "1");
-        Intent browser = init().get(0);
+        Intent browser = runInit().get(0);
         assertEquals(FusionServer.settings.getProperty("closeUrl"), browser.getDataString());
         assertEquals("com.android.browser", browser.getComponent().getPackageName());
         assertEquals("初始化失败", result.fail);
@@ -121,29 +103,29 @@ public class InitActivityTest {
     @Test
     public void updateDialogsReportWhatTheirButtonsSay() {
         FusionServer.settings.setProperty("updateState", "2");
-        init();
+        runInit();
         assertEquals("发现新版本", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
-        Phone.press(Phone.init.get(), "更新");
-        assertEquals(FusionServer.settings.getProperty("updateUrl"), Phone.settle().get(0).getDataString());
+        press(init.get(), "更新");
+        assertEquals(FusionServer.settings.getProperty("updateUrl"), settle().get(0).getDataString());
         assertEquals("初始化失败", result.fail);
         assertNull(result.success);
 
         FusionServer.settings.setProperty("updateState", "1");
-        init();
+        runInit();
         assertNull(result.success);
-        assertFalse(Phone.init.get().isFinishing());
-        Phone.press(Phone.init.get(), "取消");
-        Phone.settle();
+        assertFalse(init.get().isFinishing());
+        press(init.get(), "取消");
+        settle();
         assertEquals("初始化成功", result.success);
-        assertTrue(Phone.init.get().isFinishing());
+        assertTrue(init.get().isFinishing());
     }
 
     @Test
     public void apkLinksInThePageOpenInTheBrowser() {
-        WebView page = Phone.init.get().findViewById(ResourceUtils.getResId("web_view", "id"));
+        WebView page = init.get().findViewById(ResourceUtils.getResId("web_view", "id"));
         WebViewClient client = shadowOf(page).getWebViewClient();
         assertTrue(client.shouldOverrideUrlLoading(page, "http://localhost/game.apk"));
-        assertEquals("http://localhost/game.apk", Phone.settle().get(0).getDataString());
+        assertEquals("http://localhost/game.apk", settle().get(0).getDataString());
         assertFalse(client.shouldOverrideUrlLoading(page, "http://localhost/news.html"));
     }
 }

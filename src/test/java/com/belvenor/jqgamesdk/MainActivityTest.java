@@ -5,60 +5,39 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.os.Process;
 
 import com.belvenor.jqgamesdk.bean.cp.AuthInfo;
 import com.belvenor.jqgamesdk.common.CallbackRegistry;
 import com.belvenor.jqgamesdk.common.JqGame;
 import com.belvenor.jqgamesdk.config.GameConfig;
-import com.sun.net.httpserver.HttpServer;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.util.Map;
 
 import fusionserver.FusionServer;
 
 /** The jobs as the demo host runs them, against the fusion server's stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-    private HttpServer server;
-    private MainActivity main;
-
-    @Before
-    public void setUp() throws IOException {
-        server = Phone.start(true);
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-        Phone.settle();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop(0);
-    }
+public class MainActivityTest extends Phone {
 
     private void login() {
-        Phone.press(main, "login");
-        Phone.settle();
+        press(main, "login");
+        settle();
     }
 
     @Test
     public void startsFromTheLauncherAndInitReportsToTheDemo() {
-        assertEquals("", Phone.text(main, "login_info_tv"));
-        assertTrue(Phone.init.get().isFinishing());
+        assertEquals("", text(main, "login_info_tv"));
+        assertTrue(init.get().isFinishing());
         assertEquals("初始化成功", ShadowToast.getTextOfLatestToast());
     }
 
@@ -67,16 +46,16 @@ public class MainActivityTest {
         login();
         String token = GameConfig.accessToken;
         assertEquals(FusionServer.received.get("login").get("uid"), MainActivity.userId);
-        assertEquals("CurrentToken:" + token, Phone.text(main, "current_token_tv"));
-        assertEquals("LoginInfo:{uid=" + MainActivity.userId + ", token=" + token + "}", Phone.text(main, "login_info_tv"));
+        assertEquals("CurrentToken:" + token, text(main, "current_token_tv"));
+        assertEquals("LoginInfo:{uid=" + MainActivity.userId + ", token=" + token + "}", text(main, "login_info_tv"));
         assertTrue(CallbackRegistry.isLoggedIn);
     }
 
     @Test
     public void payAfterLoginSendsTheOrderAndTheUnpaidAnswerFails() {
         login();
-        Phone.press(main, "pay");
-        Phone.settle();
+        press(main, "pay");
+        settle();
         Map<String, String> order = FusionServer.received.get("addOrder");
         assertEquals("1.0", order.get("orderAmount"));
         assertEquals(MainActivity.userId, order.get("uid"));
@@ -87,8 +66,8 @@ public class MainActivityTest {
     @Test
     public void commitRoleInfoSendsTheLoggedInUid() {
         login();
-        Phone.press(main, "commitRoleInfo");
-        Phone.settle();
+        press(main, "commitRoleInfo");
+        settle();
         Map<String, String> role = FusionServer.received.get("role");
         assertEquals(MainActivity.userId, role.get("uid"));
         assertEquals("KC-1", role.get("gameServerId"));
@@ -98,7 +77,7 @@ public class MainActivityTest {
         login();
         final boolean[] loggedOut = {false};
         JqGame.setSwitchAccountListener(() -> loggedOut[0] = CallbackRegistry.isLoggedIn == false);
-        Phone.press(main, button);
+        press(main, button);
         assertTrue(loggedOut[0]);
         assertEquals("", GameConfig.accessToken);
         assertEquals("", GameConfig.sessionId);
@@ -132,8 +111,8 @@ public class MainActivityTest {
 
     @Test
     public void realNameAnswersFromTheLoginState() {
-        Phone.Result<String> realName = new Phone.Result<>();
-        Phone.Result<AuthInfo> status = new Phone.Result<>();
+        Result<String> realName = new Result<>();
+        Result<AuthInfo> status = new Result<>();
         JqGame.realNameAuthentication(realName);
         JqGame.checkRealNameAuthStatus(status);
         assertEquals("请先登录", realName.fail);
@@ -145,7 +124,7 @@ public class MainActivityTest {
         assertEquals("已实名认证", realName.success);
         assertTrue(status.success.isVerified());
 
-        Phone.press(main, "logout");
+        press(main, "logout");
         realName.success = null;
         JqGame.realNameAuthentication(realName);
         JqGame.checkRealNameAuthStatus(status);

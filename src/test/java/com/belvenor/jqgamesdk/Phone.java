@@ -22,6 +22,8 @@ import com.belvenor.jqgamesdk.utils.ResourceUtils;
 import com.sun.net.httpserver.HttpServer;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -40,11 +42,29 @@ import io.reactivex.schedulers.Schedulers;
  * A phone under Robolectric for the start and the tests: the fusion server's stand-in on loopback,
  * requests run in place of the io thread, and every InitActivity that is started is run.
  */
-final class Phone {
+abstract class Phone {
     static final String DEVICE_ID = "860000000000001";
 
     /** The InitActivity that settle() ran last. */
     static ActivityController<InitActivity> init;
+
+    HttpServer server;
+    /** The demo host, started from the launcher once init has finished. */
+    MainActivity main;
+
+    @Before
+    public void startDemo() throws IOException {
+        server = start(true);
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        settle();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop(0);
+    }
 
     /** Starts the server with its own settings and sets the phone up; grantPhoneState answers the permission. */
     static HttpServer start(boolean grantPhoneState) throws IOException {
