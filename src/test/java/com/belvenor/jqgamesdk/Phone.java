@@ -49,13 +49,22 @@ abstract class Phone {
     static ActivityController<InitActivity> init;
 
     HttpServer server;
-    /** The demo host, started from the launcher once init has finished. */
     MainActivity main;
 
+    /**
+     * Starts the server with its own settings, sets the phone up (READ_PHONE_STATE granted, a device
+     * id), then the demo host from the launcher, and lets its init finish.
+     */
     @Before
     public void startDemo() throws IOException {
-        server = start(true);
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        CallbackRegistry.isLoggedIn = false;
+        MiCommplatform.getInstance().setCodes(0, MiCommplatform.PAY_UNPAID, MiCommplatform.EXIT_CONFIRMED);
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(DEVICE_ID);
+        FusionServer.received.clear();
+        server = FusionServer.start();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
         settle();
@@ -64,20 +73,6 @@ abstract class Phone {
     @After
     public void stopServer() {
         server.stop(0);
-    }
-
-    /** Starts the server with its own settings and sets the phone up; grantPhoneState answers the permission. */
-    static HttpServer start(boolean grantPhoneState) throws IOException {
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
-        CallbackRegistry.isLoggedIn = false;
-        MiCommplatform.getInstance().setCodes(0, MiCommplatform.PAY_UNPAID, MiCommplatform.EXIT_CONFIRMED);
-        Application app = RuntimeEnvironment.getApplication();
-        if (grantPhoneState) {
-            shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        }
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(DEVICE_ID);
-        FusionServer.received.clear();
-        return FusionServer.start();
     }
 
     /**
