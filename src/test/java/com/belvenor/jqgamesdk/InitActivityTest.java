@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -53,6 +56,7 @@ public class InitActivityTest extends Phone {
 
     @Test
     public void initShowsTheSplashAppliesTheConfigAndFinishes() {
+        FusionServer.settings.setProperty("isFloatDisable", "1");
         ActivityController<InitActivity> init = startInit();
         ViewGroup decor = (ViewGroup) init.get().getWindow().getDecorView();
         assertEquals(2, decor.getChildCount());
@@ -64,6 +68,7 @@ public class InitActivityTest extends Phone {
         assertEquals(DEVICE_ID, FusionServer.received.get("init").get("gameToken"));
         assertEquals("400-000-0000", GameConfig.supportPhone);
         assertEquals("800000001", GameConfig.supportEmail);
+        assertTrue(GameConfig.isFloatDisabled);
     }
 
     @Test
@@ -78,10 +83,16 @@ public class InitActivityTest extends Phone {
     }
 
     @Test
-    public void bannedDeviceOrNoServerFails() {
+    public void bannedDeviceServerErrorOrNoServerFails() {
         FusionServer.settings.setProperty("init.code", "30046");
         runInit();
         assertEquals("该设备已被封禁", ShadowToast.getTextOfLatestToast());
+        assertEquals("初始化失败", result.fail);
+        assertTrue(init.get().isFinishing());
+
+        FusionServer.settings.setProperty("init.code", "99999");
+        result.fail = null;
+        runInit();
         assertEquals("初始化失败", result.fail);
         assertTrue(init.get().isFinishing());
 
@@ -97,6 +108,19 @@ public class InitActivityTest extends Phone {
         Intent browser = runInit().get(0);
         assertEquals(FusionServer.settings.getProperty("closeUrl"), browser.getDataString());
         assertEquals("com.android.browser", browser.getComponent().getPackageName());
+        assertEquals("初始化失败", result.fail);
+
+        // Without the stock browser, the system chooses one.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ResolveInfo other = new ResolveInfo();
+        other.activityInfo = new ActivityInfo();
+        other.activityInfo.packageName = "org.example.browser";
+        other.activityInfo.name = "org.example.browser.Browser";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, Uri.parse(browser.getDataString())), other);
+        result.fail = null;
+        browser = runInit().get(0);
+        assertNull(browser.getComponent());
         assertEquals("初始化失败", result.fail);
     }
 

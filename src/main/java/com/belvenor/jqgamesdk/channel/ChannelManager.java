@@ -211,7 +211,7 @@ public class ChannelManager {
     }
 
     /**
-     * Fields are set to "" rather than null. gameToken and isLoggingIn are not changed.
+     * Fields are set to "" rather than null. gameToken and isFloatDisabled are not changed.
      */
     private void resetLoginState() {
         CallbackRegistry.isLoggedIn = false;

@@ -26,5 +26,5 @@ public class GameConfig {
     public static String supportEmail = "";
     public static String supportPhone = "";
     public static String gameToken;
-    public static boolean isLoggingIn;
+    public static boolean isFloatDisabled;
 }

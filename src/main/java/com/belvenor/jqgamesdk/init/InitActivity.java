@@ -5,6 +5,7 @@ import android.animation.Animator;
 import android.animation.AnimatorInflater;
 import android.animation.AnimatorListenerAdapter;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -107,7 +108,7 @@ public class InitActivity extends BaseActivity {
             @Override
             public void onNext(ResultContent<ResultInitBody> body) {
                 // "00000" continues to handleInitResult. "30046" shows the banned message and
-                // reports failure.
+                // reports failure; any other code reports failure.
                 String code = body.getHead().getResponseCode();
                 switch (code) {
                     case "00000":
@@ -117,6 +118,8 @@ public class InitActivity extends BaseActivity {
                         ToastUtils.show(ResourceUtils.getId("player_is_banned", "string"));
                         reportFailure();
                         return;
+                    default:
+                        reportFailure();
                 }
             }
 
@@ -160,7 +163,7 @@ public class InitActivity extends BaseActivity {
 
     private void applyConfig(ResultInitBody body) {
         //悬浮窗开关
-        GameConfig.isLoggingIn = "1".equals(body.getIsFloatDisable());
+        GameConfig.isFloatDisabled = "1".equals(body.getIsFloatDisable());
         //客服qq配置
         GameConfig.supportEmail = body.getLinkQq();
         //客服电话
@@ -169,14 +172,18 @@ public class InitActivity extends BaseActivity {
 
     /**
      * Package-private so ApkLinkWebViewClient can call it. The intent names the browser component
-     * explicitly rather than letting the system choose.
+     * explicitly, and lets the system choose only where that browser is missing.
      */
     final void openUrl(String url) {
         Intent intent = new Intent("android.intent.action.VIEW");
         Uri uri = Uri.parse(url);
         intent.setData(uri);
         intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            startActivity(intent.setComponent(null));
+        }
     }
 
     /**
