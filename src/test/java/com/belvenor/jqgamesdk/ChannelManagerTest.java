@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-
 import fusionserver.FusionServer;
 
 /** Login's and payment's outcomes, as ChannelManager's comments give them. */

@@ -14,6 +14,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 /**
  * The start: the demo host on a phone that grants READ_PHONE_STATE, against the fusion server's
  * stand-in; presses the buttons named in -Dpress in order ("back" for the back key, or a showing
@@ -25,7 +27,7 @@ public class DemoRun extends Phone {
 
     @Test
     public void run() {
-        show("start");
+        show("start", startedAtStart);
         for (String name : System.getProperty("press", "").trim().split("[\\s,]+")) {
             if (!name.isEmpty()) {
                 if (name.equals("back")) {
@@ -33,14 +35,14 @@ public class DemoRun extends Phone {
                 } else {
                     press(main, name);
                 }
-                show(name);
+                show(name, settle());
             }
         }
     }
 
-    private void show(String pressed) {
+    private void show(String pressed, List<Intent> started) {
         StringBuilder screen = new StringBuilder("\n== after " + pressed + " ==\n");
-        for (Intent intent : settle()) {
+        for (Intent intent : started) {
             screen.append("started: ").append(intent.getComponent().flattenToShortString()).append(' ')
                     .append(intent.getDataString()).append('\n');
         }

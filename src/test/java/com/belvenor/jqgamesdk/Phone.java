@@ -50,6 +50,8 @@ abstract class Phone {
 
     HttpServer server;
     MainActivity main;
+    /** The activities other than InitActivity that the start's init started. */
+    List<Intent> startedAtStart;
 
     /**
      * Starts the server with its own settings, sets the phone up (READ_PHONE_STATE granted, a device
@@ -67,7 +69,7 @@ abstract class Phone {
         server = FusionServer.start();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-        settle();
+        startedAtStart = settle();
     }
 
     @After
