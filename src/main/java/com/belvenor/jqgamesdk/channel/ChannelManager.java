@@ -3,8 +3,6 @@ package com.belvenor.jqgamesdk.channel;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.belvenor.jqgamesdk.app.JqApplication;
 import com.belvenor.jqgamesdk.bean.cp.LoginInfo;
@@ -49,7 +47,6 @@ public class ChannelManager {
     Activity activity;
 
     private ChannelManager() {
-        Handler handler = new Handler(Looper.getMainLooper());
     }
 
     public void initSdk() {
@@ -67,9 +64,9 @@ public class ChannelManager {
                 if (code == 10001) {
                     // The game's listener runs before activities close and the process is killed,
                     // because nothing runs after killProcess.
-                    OnExitListener mOnExitListener = JqGame.sOnExitListener;
-                    if (mOnExitListener != null) {
-                        mOnExitListener.onExit();
+                    OnExitListener exitListener = JqGame.sOnExitListener;
+                    if (exitListener != null) {
+                        exitListener.onExit();
                     }
                     ((JqApplication) activity.getApplication()).finishAllActivity();
                     android.os.Process.killProcess(android.os.Process.myPid());
@@ -238,15 +235,15 @@ public class ChannelManager {
         this.activity = activity;
         MiCommplatform.getInstance().miLogin(activity, new OnLoginProcessListener() {
             @Override
-            public void finishLoginProcess(int code, MiAccountInfo arg1) {
+            public void finishLoginProcess(int code, MiAccountInfo accountInfo) {
                 // Code 0 sends the Xiaomi uid and session to the fusion server, and the game
                 // callback fires only after that server login finishes. Code -18006 only shows a
                 // toast, and no callback fires.
                 switch (code) {
                     case 0:
-                        String uid = String.valueOf(arg1.getUid());
-                        String sessionId = arg1.getSessionId();
-                        fusionLogin2(uid, sessionId);
+                        String uid = String.valueOf(accountInfo.getUid());
+                        String sessionId = accountInfo.getSessionId();
+                        fusionLogin(uid, sessionId);
                         break;
                     case -18006:
                         ToastUtils.show("正在执行，不要重复操作");
@@ -281,7 +278,7 @@ public class ChannelManager {
      * @param uid       用户id
      * @param sessionId 登录凭证
      */
-    private void fusionLogin2(String uid, final String sessionId) {
+    private void fusionLogin(String uid, final String sessionId) {
         RetrofitUtils.getInstance().fusionLogin(ParamsBuilder.getInstance().fusionLoginParams(uid, sessionId), new Observer<ResultContent<ResultFusionLoginBody>>() {
             @Override
             public void onSubscribe(Disposable d) {
