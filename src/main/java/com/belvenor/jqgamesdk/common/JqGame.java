@@ -39,49 +39,49 @@ public class JqGame {
      * Each lifecycle method hands the host activity to ChannelManager before logging. Call each
      * one from the matching Activity callback.
      */
-    public static void onCreate(@NonNull Activity app) {
-        ChannelManager.getInstance().onCreate(app);
+    public static void onCreate(@NonNull Activity activity) {
+        ChannelManager.getInstance().onCreate(activity);
         Log.i(TAG, "onCreate: ");
     }
 
-    public static void onRestart(@NonNull Activity app) {
-        ChannelManager.getInstance().onRestart(app);
+    public static void onRestart(@NonNull Activity activity) {
+        ChannelManager.getInstance().onRestart(activity);
         Log.i(TAG, "onRestart: ");
     }
 
-    public static void onStart(@NonNull Activity app) {
-        ChannelManager.getInstance().onStart(app);
+    public static void onStart(@NonNull Activity activity) {
+        ChannelManager.getInstance().onStart(activity);
         Log.i(TAG, "onStart: ");
     }
 
-    public static void onResume(@NonNull Activity app) {
-        ChannelManager.getInstance().onResume(app);
+    public static void onResume(@NonNull Activity activity) {
+        ChannelManager.getInstance().onResume(activity);
         Log.i(TAG, "onResume: ");
     }
 
-    public static void onPause(@NonNull Activity app) {
-        ChannelManager.getInstance().onPause(app);
+    public static void onPause(@NonNull Activity activity) {
+        ChannelManager.getInstance().onPause(activity);
         Log.i(TAG, "onPause: ");
     }
 
-    public static void onStop(@NonNull Activity app) {
-        ChannelManager.getInstance().onStop(app);
+    public static void onStop(@NonNull Activity activity) {
+        ChannelManager.getInstance().onStop(activity);
         Log.i(TAG, "onStop: ");
     }
 
-    public static void onDestroy(@NonNull Activity app) {
-        ChannelManager.getInstance().onDestroy(app);
+    public static void onDestroy(@NonNull Activity activity) {
+        ChannelManager.getInstance().onDestroy(activity);
         Log.i(TAG, "onDestroy: ");
     }
 
-    public static void onNewIntent(@NonNull Activity app, @NonNull Intent intent) {
-        ChannelManager.getInstance().onNewIntent(app, intent);
+    public static void onNewIntent(@NonNull Activity activity, @NonNull Intent intent) {
+        ChannelManager.getInstance().onNewIntent(activity, intent);
         Log.i(TAG, "onNewIntent: ");
     }
 
-    public static void onActivityResult(@NonNull Activity app, @NonNull int requestCode, @NonNull int resultCode, @NonNull Intent data) {
-        ChannelManager.getInstance().onActivityResult(app, requestCode, resultCode, data);
-        Log.i(TAG, "onActivityResult: " + " requestCode: " + requestCode + "" + "resultCode: " + resultCode);
+    public static void onActivityResult(@NonNull Activity activity, int requestCode, int resultCode, @NonNull Intent data) {
+        ChannelManager.getInstance().onActivityResult(activity, requestCode, resultCode, data);
+        Log.i(TAG, "onActivityResult: " + " requestCode: " + requestCode + "resultCode: " + resultCode);
     }
 
     public static void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
@@ -109,8 +109,8 @@ public class JqGame {
     /**
      * This listener stays registered until it is set again. Passing null clears it.
      */
-    public static void setSwitchAccountForFloatBallListener(SwitchAccountForFloatBallListener iResult) {
-        sSwitchAccountForFloatBallListener = iResult;
+    public static void setSwitchAccountForFloatBallListener(SwitchAccountForFloatBallListener listener) {
+        sSwitchAccountForFloatBallListener = listener;
     }
 
     public static void setSwitchAccountListener(SwitchAccountListener switchAccountListener) {
