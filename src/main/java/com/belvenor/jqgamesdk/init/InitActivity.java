@@ -59,8 +59,8 @@ public class InitActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(ResourceUtils.getId("activity_init", "layout"));
-        ((WebView) findViewById(ResourceUtils.getId("web_view", "id"))).setWebViewClient(new ApkLinkWebViewClient(this));
+        setContentView(ResourceUtils.getResId("activity_init", "layout"));
+        ((WebView) findViewById(ResourceUtils.getResId("web_view", "id"))).setWebViewClient(new ApkLinkWebViewClient(this));
         // 处理读取设备信息权限
         if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.READ_PHONE_STATE)
@@ -106,16 +106,16 @@ public class InitActivity extends BaseActivity {
             }
 
             @Override
-            public void onNext(ResultContent<ResultInitBody> body) {
+            public void onNext(ResultContent<ResultInitBody> resultContent) {
                 // "00000" continues to handleInitResult. "30046" shows the banned message and
                 // reports failure; any other code reports failure.
-                String code = body.getHead().getResponseCode();
+                String code = resultContent.getHead().getResponseCode();
                 switch (code) {
                     case "00000":
-                        handleInitResult(body.getBody());
+                        handleInitResult(resultContent.getBody());
                         return;
                     case "30046":
-                        ToastUtils.show(ResourceUtils.getId("player_is_banned", "string"));
+                        ToastUtils.show(ResourceUtils.getResId("player_is_banned", "string"));
                         reportFailure();
                         return;
                     default:
@@ -175,7 +175,7 @@ public class InitActivity extends BaseActivity {
      * explicitly, and lets the system choose only where that browser is missing.
      */
     final void openUrl(String url) {
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         Uri uri = Uri.parse(url);
         intent.setData(uri);
         intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
@@ -191,13 +191,13 @@ public class InitActivity extends BaseActivity {
      */
     private void reportFailure() {
         CallbackRegistry.initCallback.onFail(
-                ResourceUtils.getString(ResourceUtils.getId("init_fail", "string")));
+                ResourceUtils.getString(ResourceUtils.getResId("init_fail", "string")));
         resultReported = true;
         finishIfReady();
     }
 
     private void reportSuccess() {
-        CallbackRegistry.initCallback.onSuccess(ResourceUtils.getString(ResourceUtils.getId("init_success", "string")));
+        CallbackRegistry.initCallback.onSuccess(ResourceUtils.getString(ResourceUtils.getResId("init_success", "string")));
         resultReported = true;
         finishIfReady();
     }
@@ -208,9 +208,9 @@ public class InitActivity extends BaseActivity {
      */
     private void showForceUpdateDialog(final String url) {
         new AlertDialog.Builder(this)
-                .setTitle(ResourceUtils.getId("update_title", "string"))
+                .setTitle(ResourceUtils.getResId("update_title", "string"))
                 .setCancelable(false)
-                .setPositiveButton(ResourceUtils.getId("update", "string"), new DialogInterface.OnClickListener() {
+                .setPositiveButton(ResourceUtils.getResId("update", "string"), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         openUrl(url);
@@ -226,16 +226,16 @@ public class InitActivity extends BaseActivity {
      */
     private void showUpdateDialog(final String url) {
         new AlertDialog.Builder(this)
-                .setTitle(ResourceUtils.getId("update_title", "string"))
+                .setTitle(ResourceUtils.getResId("update_title", "string"))
                 .setCancelable(false)
-                .setPositiveButton(ResourceUtils.getId("update", "string"), new DialogInterface.OnClickListener() {
+                .setPositiveButton(ResourceUtils.getResId("update", "string"), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         openUrl(url);
                         reportSuccess();
                     }
                 })
-                .setNegativeButton(ResourceUtils.getId("cancel", "string"), new DialogInterface.OnClickListener() {
+                .setNegativeButton(ResourceUtils.getResId("cancel", "string"), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         reportSuccess();
@@ -249,7 +249,7 @@ public class InitActivity extends BaseActivity {
         // The overlay goes straight onto the decor view so it covers the whole content layout.
         final FrameLayout decorView = (FrameLayout) getWindow().getDecorView();
         final View splashView = LayoutInflater.from(this).inflate(
-                ResourceUtils.getId("anim_splash", "layout"), decorView, false);
+                ResourceUtils.getResId("anim_splash", "layout"), decorView, false);
         // Returning true consumes every touch, so nothing underneath reacts while the splash is
         // shown.
         splashView.setOnTouchListener(new View.OnTouchListener() {
@@ -259,7 +259,7 @@ public class InitActivity extends BaseActivity {
             }
         });
         decorView.addView(splashView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        Animator animator = AnimatorInflater.loadAnimator(this, ResourceUtils.getId("splash", "animator"));
+        Animator animator = AnimatorInflater.loadAnimator(this, ResourceUtils.getResId("splash", "animator"));
         animator.setTarget(splashView);
         animator.addListener(new AnimatorListenerAdapter() {
             @Override

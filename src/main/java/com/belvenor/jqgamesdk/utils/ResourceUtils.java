@@ -14,10 +14,6 @@ public class ResourceUtils {
         return context.getResources().getIdentifier(name, type, context.getPackageName());
     }
 
-    public static int getId(String name, String type) {
-        return getResId(name, type);
-    }
-
     public static String getString(int id) {
         return JqApplication.getContext().getString(id);
     }
