@@ -19,7 +19,6 @@ class LoginCallback implements IResult<LoginInfo> {
         activity.tokenView.setText("CurrentToken:" + loginInfo.getToken());
         // Later pay and commitRoleInfo calls read this uid.
         MainActivity.userId = loginInfo.getUid();
-        String userToken = loginInfo.getToken();
     }
 
     @Override

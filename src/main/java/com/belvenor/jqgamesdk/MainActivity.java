@@ -103,7 +103,7 @@ public class MainActivity extends FragmentActivity {
     }
 
     private void initSdk() {
-        JqGame.init(MainActivity.this, new IResult<String>() {
+        JqGame.init(this, new IResult<String>() {
             @Override
             public void onSuccess(String result) {
                 ToastUtils.show("初始化成功");

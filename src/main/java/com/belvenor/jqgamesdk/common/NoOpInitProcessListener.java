@@ -10,7 +10,7 @@ import java.util.List;
 final class NoOpInitProcessListener implements OnInitProcessListener {
 
     @Override
-    public void finishInitProcess(List<String> list, int i) {
+    public void finishInitProcess(List<String> list, int code) {
 
     }
 
