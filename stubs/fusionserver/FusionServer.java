@@ -35,10 +35,6 @@ public class FusionServer {
     private static final Gson gson = new Gson();
     private static final AtomicLong orders = new AtomicLong(System.currentTimeMillis());
 
-    public static void main(String[] args) throws IOException {
-        start();
-    }
-
     /** Loads the settings afresh and starts serving. */
     public static HttpServer start() throws IOException {
         try (Reader in = new FileReader("stubs/fusion-server.properties")) {
